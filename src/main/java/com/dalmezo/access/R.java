@@ -1,0 +1,5 @@
+package com.dalmezo.access;
+
+public final class R {
+    private R() {}
+}
