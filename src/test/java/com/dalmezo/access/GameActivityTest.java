@@ -38,10 +38,12 @@ public class GameActivityTest {
         return messages;
     }
 
+    private final String adId = ADManager.ad_id;
+
     @After
     public void resetStandIns() {
         BillingClient.setPaying(false);
-        ADManager.ad_id = "ca-app-pub-0000000000000000/0000000000";
+        ADManager.ad_id = adId;
     }
 
     @Test
