@@ -129,8 +129,6 @@ public class GameActivity extends UnityPlayerActivity {
                     public void onProductDetailsResponse(BillingResult billingResult,
                                                          List<ProductDetails> productDetails_list) {
                         productDetails = productDetails_list;
-                        for(ProductDetails detail:productDetails){
-                        }
                     }
                 }
         );
